@@ -85,7 +85,7 @@ public class WebViewExtensions {
                 }
             }catch(Exception e){
                 //write it to the log
-                Log.e("BLINGW", String.format("failed to stop loading: %s", e.getMessage()));
+                Log.e("BLINGW", String.format("failed to set background color: %s", e.getMessage()));
             }
         });
     }
