@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import net.gree.unitywebview.CWebViewPlugin;
@@ -16,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 //does the host's part: Unity sets the activity, the C# side makes the plugin and calls the helpers
 @RunWith(RobolectricTestRunner.class)
@@ -25,9 +25,7 @@ public class WebViewExtensionsExample {
         ShadowLog.stream = System.out;
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         CWebViewPlugin plugin = new CWebViewPlugin();
-        Field field = CWebViewPlugin.class.getDeclaredField("mWebView");
-        field.setAccessible(true);
-        WebView wv = (WebView) field.get(plugin);
+        WebView wv = ReflectionHelpers.getField(plugin, "mWebView");
 
         WebViewExtensions.addJavascriptInterface(q -> System.out.println("proxy got: " + q), plugin);
         //page script: window.app.postMessage(...)
