@@ -5,5 +5,5 @@ public interface AndroidJavascriptProxy{
 	/**
 	 * Receives each string posted by page script, on a non-UI thread.
 	 */
-	public void PostMessage(String q);
+	public void PostMessage(String message);
 }

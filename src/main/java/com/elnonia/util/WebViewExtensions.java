@@ -115,8 +115,8 @@ public class WebViewExtensions {
          * arrive off the UI thread.
          */
         @JavascriptInterface
-        public void postMessage(String q) {
-            _proxy.PostMessage(q);
+        public void postMessage(String message) {
+            _proxy.PostMessage(message);
         }
     }
 }

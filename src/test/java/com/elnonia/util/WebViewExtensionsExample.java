@@ -27,7 +27,7 @@ public class WebViewExtensionsExample {
         CWebViewPlugin plugin = new CWebViewPlugin();
         WebView wv = ReflectionHelpers.getField(plugin, "mWebView");
 
-        WebViewExtensions.addJavascriptInterface(q -> System.out.println("proxy got: " + q), plugin);
+        WebViewExtensions.addJavascriptInterface(message -> System.out.println("proxy got: " + message), plugin);
         //page script: window.app.postMessage(...)
         Object app = Shadows.shadowOf(wv).getJavascriptInterface("app");
         Method postMessage = app.getClass().getMethod("postMessage", String.class);
